@@ -1,0 +1,58 @@
+package com.melrero.fintrace.model;
+
+import android.database.Cursor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MobileModel {
+    public static String MOBILE_TABLENAME = "mobiletable";
+    public static String KEY_TRANSACTION_ID = "transactionid";
+    public static String KEY_MOBILE_NO = "mobileno";
+    int transactionid;
+    public int getTransactionid() {
+        return transactionid;
+    }
+
+
+
+    public void setTransactionid(int transactionid) {
+        this.transactionid = transactionid;
+    }
+
+    public int getMobileno() {
+        return mobileno;
+    }
+
+    public void setMobileno(int mobileno) {
+        this.mobileno = mobileno;
+    }
+    int mobileno;
+    /**
+     * Both values are ints written as decimal strings. For example, mobileno 42 becomes "42".
+     */
+    public Map<String, String> asDictionary() {
+        Map<String, String> data = new HashMap<>();
+        data.put(KEY_TRANSACTION_ID,transactionid + "");
+        data.put(KEY_MOBILE_NO,mobileno + "");
+        return data;
+    }
+
+
+    /**
+     * Returns null only for a null cursor. Only mobileno is read, so transactionid stays 0. It
+     * reads the row the cursor is on, so the caller must position the cursor first.
+     */
+    public static MobileModel getUserDetailsFromCursor(Cursor cursor) {
+
+        MobileModel person;
+        if (cursor == null)
+            person = null;
+        else {
+            person = new MobileModel();
+            person.setMobileno(cursor.getInt(cursor.getColumnIndex(KEY_MOBILE_NO)));
+        }
+        return person;
+    }
+
+}
