@@ -629,12 +629,11 @@ public class UserDetailsActivity extends Activity {
 										confirmedData.get(i).getTransactionid(),
 										ConstantKeys.paymentUploadFailed + "");
 
-								details.setMobileno(Integer.parseInt(mobile
-										.getText().toString().trim()));
+								details.setMobileno(mobile.getText().toString().trim());
 								details.setTransactionid(confirmedData.get(i)
 										.getTransactionid());
+								dbHelper.addMobile(details);
 							}
-							dbHelper.addMobile(details);
 						}
 						
 						

@@ -70,16 +70,16 @@ public class DataBaseHelper implements DatabaseOperations {
      * id.
      */
     @Override
-    public int getMobileno(int transactionid) {
-        int mob = 0;
+    public String getMobileno(int transactionid) {
+        String mob = "";
         Cursor cursor = dbManager.query_select_cursorformobile(MobileModel.MOBILE_TABLENAME,
                 transactionid, null);
         if (cursor != null) {
             // Every row is walked, and mob is overwritten each time, so the last row's number
             // wins. For rows 5551 then 5552 the result is 5552. With no cursor or no rows the
-            // result stays 0.
+            // result stays "".
             while (cursor.moveToNext()) {
-                mob = cursor.getInt(cursor.getColumnIndex(MobileModel.KEY_MOBILE_NO));
+                mob = cursor.getString(cursor.getColumnIndex(MobileModel.KEY_MOBILE_NO));
             }
         }
         return mob;
@@ -96,7 +96,7 @@ public class DataBaseHelper implements DatabaseOperations {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 MobileModel model = new MobileModel();
-                model.setMobileno(cursor.getInt(cursor.getColumnIndex(MobileModel.KEY_MOBILE_NO)));
+                model.setMobileno(cursor.getString(cursor.getColumnIndex(MobileModel.KEY_MOBILE_NO)));
                 model.setTransactionid(cursor.getInt(cursor.getColumnIndex(MobileModel.KEY_TRANSACTION_ID)));
                 list.add(model);
             }

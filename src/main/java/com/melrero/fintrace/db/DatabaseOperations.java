@@ -90,7 +90,7 @@ public interface DatabaseOperations {
 
     List<ResultModel> getAllPendingUploadData();
 
-    public int getMobileno(int transactionid);
+    public String getMobileno(int transactionid);
 
 
     /**

@@ -20,16 +20,17 @@ public class MobileModel {
         this.transactionid = transactionid;
     }
 
-    public int getMobileno() {
+    public String getMobileno() {
         return mobileno;
     }
 
-    public void setMobileno(int mobileno) {
+    public void setMobileno(String mobileno) {
         this.mobileno = mobileno;
     }
-    int mobileno;
+    String mobileno;
     /**
-     * Both values are ints written as decimal strings. For example, mobileno 42 becomes "42".
+     * transactionid is written as a decimal string and mobileno as it was entered, so an empty
+     * number and one with ten digits are both kept.
      */
     public Map<String, String> asDictionary() {
         Map<String, String> data = new HashMap<>();
@@ -50,7 +51,7 @@ public class MobileModel {
             person = null;
         else {
             person = new MobileModel();
-            person.setMobileno(cursor.getInt(cursor.getColumnIndex(KEY_MOBILE_NO)));
+            person.setMobileno(cursor.getString(cursor.getColumnIndex(KEY_MOBILE_NO)));
         }
         return person;
     }
