@@ -16,9 +16,9 @@ import java.util.Date;
 public class BaseActivity extends Activity {
 
 	/**
-	 * Starts at 0, so a resume before any touch always counts as idle.
+	 * Starts when the screen is made, so its first resume before any touch is not idle.
 	 */
-	private long lastActivity;
+	private long lastActivity = new Date().getTime();
 
 	@Override
 	protected void onResume() {

@@ -154,8 +154,8 @@ public class MainActivity extends Activity {
      * @param v clicked view
      */
     public void showDailyReport(final View v) {
-        // The popup is shown before its fields are filled. Any exception, such as a non-numeric or
-        // null deposit amount, is only logged and leaves the popup partly filled. The receipt
+        // The popup is shown before its fields are filled. Any exception, such as a non-numeric
+        // deposit amount, is only logged and leaves the popup partly filled. The receipt
         // count comes from the receiptNumDuplicate preference, which is reset at each login.
         try {
             final LayoutInflater inflater = (LayoutInflater) this
@@ -175,8 +175,10 @@ public class MainActivity extends Activity {
             double totalAmt = 0;
             if (allHistory.size() > 0) {
                 for (int i = 0; i < allHistory.size(); i++) {
-                    // Empty amounts are skipped. For example, "100", "" and "50.5" give 150.5.
-                    if (!allHistory.get(i).getAmtdeposited().equals("")) {
+                    // Empty and "null" amounts are skipped. For example, "100", "" and "50.5"
+                    // give 150.5.
+                    if (!allHistory.get(i).getAmtdeposited().equals("")
+                            && !allHistory.get(i).getAmtdeposited().equals("null")) {
                         totalAmt += Double
                                 .parseDouble(allHistory.get(i).getAmtdeposited());
                     }

@@ -215,6 +215,7 @@ public class UserDetailsActivity extends Activity {
 			if (user.getStatus() == ConstantKeys.paymentPendingConf) {
 				etDeposit
 						.setText(user.getAmtdeposited());
+				previousEtValue = user.getAmtdeposited();
 				// The cursor is placed after the pre-filled amount so typing continues from the
 				// end.
 				etDeposit.setSelection(user.getAmtdeposited().length());
@@ -270,8 +271,9 @@ public class UserDetailsActivity extends Activity {
 									 // Rejected input is replaced by previousEtValue, which holds
 									 // the last accepted non-empty text. That replacement fires
 									 // this listener again, passes the checks and is accepted once
-									 // more. The field is shared by every popup, so a fresh popup
-									 // falls back to the last value accepted in any earlier one.
+									 // more. A pre-filled popup starts from its pending amount; the
+									 // field is shared by every popup, so any other popup falls back
+									 // to the last value accepted in an earlier one.
 									 if (current.length() > 14) {// Limiting amount to 14 characters.
 									 etDeposit.setText(previousEtValue);
 									 etDeposit.setSelection(previousEtValue.length());
@@ -287,7 +289,7 @@ public class UserDetailsActivity extends Activity {
 									
 										if (user.getTranstype().equals("D")) {
 											String availablebal = user.getNetamt();
-											if (availablebal.equals("") && Double.parseDouble(user.getPrevbalamt()) > 0) {
+											if ((availablebal.equals("") || availablebal.equals("null")) && Double.parseDouble(user.getPrevbalamt()) > 0) {
 												if (Double.parseDouble(cs.toString()) <= Double.parseDouble(user.getPrevbalamt())) {
 													// For a debit, the new balance is confirmed amount
 													// plus interest plus penal interest, minus the
@@ -376,8 +378,8 @@ public class UserDetailsActivity extends Activity {
 						userProductsAdapter.setResultModelUpdatedList(users);
 						userProductsAdapter.notifyDataSetChanged();
 						
-						// confirmedData is assigned only here. onClickSave and onClickPrint read
-						// it, so they depend on at least one save having happened.
+						// confirmedData is assigned here and by onClickConfirm. onClickSave and
+						// onClickPrint read it.
 						confirmedData = dbHelper.getAllConfirmedData(resultData.getCustacno());
 
 						if (confirmedData.size() > 0) {
@@ -485,7 +487,9 @@ public class UserDetailsActivity extends Activity {
 
 	public void onClickConfirm(View v) {
 		lstProductDetails.setEnabled(false);
-		ll_payment.setVisibility(View.VISIBLE);
+		// Pay is offered only for the deposits saved and not yet paid.
+		confirmedData = dbHelper.getAllConfirmedData(resultData.getCustacno());
+		ll_payment.setVisibility(confirmedData.isEmpty() ? View.GONE : View.VISIBLE);
 		ll_edit.setVisibility(View.VISIBLE);
 		btn_Confirm.setVisibility(View.GONE);
 

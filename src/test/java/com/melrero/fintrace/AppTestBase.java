@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.AbstractCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -51,6 +53,18 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Every cursor that a job's queries opened has been closed again.
+     */
+    @After
+    public void noCursorStaysOpen() {
+        for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : opened.getStackTrace()) {
+                org.junit.Assert.assertNotEquals(AbstractCursor.class.getName(), frame.getClassName());
+            }
+        }
     }
 
     protected static void setOnline(boolean online) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,21 @@ public class CustomerTest extends AppTestBase {
 
     private static ListView list(MainActivity main) {
         return main.findViewById(R.id.lst_users);
+    }
+
+    /**
+     * Lays the list's rows out, which must not mark its data as changed.
+     */
+    private static void assertRowsBindWithoutChange(ListView list) {
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        shadowOf(list).populateItems();
+        assertEquals(0, changes[0]);
     }
 
     @Test
@@ -107,6 +123,40 @@ public class CustomerTest extends AppTestBase {
     }
 
     @Test
+    public void aDebitWhoseNetAmountIsTheTextNullGetsItsNewBalance() {
+        MainActivity main = login();
+        ResultModel loan = db().getDetails(5001);
+        loan.setNetamt("null");
+        db().updateUserDetails(loan);
+        deposit(openCustomer(main, 0), 0, "100");
+        assertEquals("960.00", db().getDetails(5001).getNetamt());
+    }
+
+    @Test
+    public void payIsOfferedForSavedDepositsAlsoWhenTheScreenIsOpenedAgain() throws Exception {
+        MainActivity main = login();
+        UserDetailsActivity details = openCustomer(main, 0);
+        click(details, R.id.btnEdit);
+        click(details, R.id.btnConfirm);
+        assertFalse(details.findViewById(R.id.btnPay).isShown());
+        deposit(details, 0, "150.50");
+
+        details = openCustomer(main, 0);
+        click(details, R.id.btnEdit);
+        EditText deposit = productPopup(details, 0).findViewById(R.id.etDeposit);
+        assertEquals("150.50", deposit.getText().toString());
+        deposit.append("5");
+        assertEquals("Input should not exceed 2 decimal places.", toast());
+        assertEquals("150.50", deposit.getText().toString());
+        click(details, R.id.btnConfirm);
+        pay(details, "");
+        JSONObject entry = new JSONObject(backend.received("dopayment/").get(0))
+                .getJSONArray("payment").getJSONObject(0);
+        assertEquals(5001, entry.getInt("transactionid"));
+        assertEquals(150.5, entry.getDouble("amtdeposited"), 0);
+    }
+
+    @Test
     public void payAsksForAMobileNumberAndSendsThePayment() throws Exception {
         UserDetailsActivity details = openCustomer(login(), 0);
         deposit(details, 1, "500");
@@ -134,6 +184,9 @@ public class CustomerTest extends AppTestBase {
         UserDetailsActivity details = openCustomer(main, 2);
         click(details, R.id.btnHistory);
         TransactionHistory history = next(TransactionHistory.class);
+        assertRowsBindWithoutChange(list(main));
+        assertRowsBindWithoutChange(details.findViewById(R.id.lst_details));
+        assertRowsBindWithoutChange(history.findViewById(R.id.lst_details));
         assertEquals(2, ((ListView) history.findViewById(R.id.lst_details)).getAdapter().getCount());
         assertEquals(View.GONE, history.findViewById(R.id.txtNodata).getVisibility());
 

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 /**
  * Job 12: a screen built on BaseActivity goes back to login when it resumes idle.
  */
@@ -24,17 +26,22 @@ public class IdleLogoutTest extends AppTestBase {
     }
 
     @Test
-    public void resumingWithoutARecentTouchGoesBackToLogin() {
-        Screen idle = Robolectric.buildActivity(Screen.class).setup().get();
-        assertTrue(idle.isFinishing());
-        next(LoginActivity.class);
+    public void resumingMoreThanAMinuteAfterTheLastTouchGoesBackToLogin() throws Exception {
+        ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
+        assertFalse(screen.get().isFinishing());
+        Field lastTouch = BaseActivity.class.getDeclaredField("lastActivity");
+        lastTouch.setAccessible(true);
 
-        ActivityController<Screen> touched = Robolectric.buildActivity(Screen.class).create().start();
+        lastTouch.setLong(screen.get(), System.currentTimeMillis() - 61 * 1000);
         long now = SystemClock.uptimeMillis();
-        touched.get().getWindow().getDecorView();
-        touched.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        touched.resume();
-        assertFalse(touched.get().isFinishing());
+        screen.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        screen.pause().resume();
+        assertFalse(screen.get().isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        lastTouch.setLong(screen.get(), System.currentTimeMillis() - 61 * 1000);
+        screen.pause().resume();
+        assertTrue(screen.get().isFinishing());
+        next(LoginActivity.class);
     }
 }

@@ -50,7 +50,6 @@ public class UserAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        notifyDataSetChanged();
         View row = convertView;
         // Inflates user_list_item only when the list has no recycled row to reuse.
         if (row == null) {

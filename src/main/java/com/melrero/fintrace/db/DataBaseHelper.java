@@ -50,9 +50,13 @@ public class DataBaseHelper implements DatabaseOperations {
         Cursor cursor = dbManager.query_select_cursor(ResultModel.USER_TABLENAME,
                 FIELDS, whereMap, null);
         if (cursor != null) {
-            @SuppressLint("Range") boolean flag = cursor.moveToNext();
-            if (flag) {
-                return ResultModel.getUserDetailsFromCursor(cursor);
+            try {
+                @SuppressLint("Range") boolean flag = cursor.moveToNext();
+                if (flag) {
+                    return ResultModel.getUserDetailsFromCursor(cursor);
+                }
+            } finally {
+                cursor.close();
             }
         }
         return null;
@@ -81,6 +85,7 @@ public class DataBaseHelper implements DatabaseOperations {
             while (cursor.moveToNext()) {
                 mob = cursor.getString(cursor.getColumnIndex(MobileModel.KEY_MOBILE_NO));
             }
+            cursor.close();
         }
         return mob;
     }
@@ -100,6 +105,7 @@ public class DataBaseHelper implements DatabaseOperations {
                 model.setTransactionid(cursor.getInt(cursor.getColumnIndex(MobileModel.KEY_TRANSACTION_ID)));
                 list.add(model);
             }
+            cursor.close();
         }
         return list;
     }
@@ -134,6 +140,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         return users;
     }
@@ -156,6 +163,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
 
         return users;
@@ -178,6 +186,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
 
         return users;
@@ -196,6 +205,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GET ALL::users size:", "" + users.size());
         return users;
@@ -220,6 +230,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GET ALL::users size:", "" + users.size());
         return users;
@@ -246,6 +257,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GET ALL::users size:", "" + users.size());
         return users;
@@ -270,6 +282,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GET ALL::users size:", "" + users.size());
         return users;
@@ -298,6 +311,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     print.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GETALL::print count:", "" + print.size());
         return print;
@@ -403,6 +417,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GET ALL::users size:", "" + users.size());
         return users;
@@ -428,6 +443,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GET ALL::users size:", "" + users.size());
         return users;
@@ -505,6 +521,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GET ALL::users size:", "" + users.size());
         return users;
@@ -529,9 +546,13 @@ public class DataBaseHelper implements DatabaseOperations {
         Cursor cursor = dbManager.query_select_cursor(TransactionHistoryModel.TXNHISTORY_TABLENAME,
                 FIELDS, whereMap, null);
         if (cursor != null) {
-            @SuppressLint("Range") boolean flag = cursor.moveToNext();
-            if (flag) {
-                return TransactionHistoryModel.getTransactionDetailsFromCursor(cursor);
+            try {
+                @SuppressLint("Range") boolean flag = cursor.moveToNext();
+                if (flag) {
+                    return TransactionHistoryModel.getTransactionDetailsFromCursor(cursor);
+                }
+            } finally {
+                cursor.close();
             }
         }
         return null;
@@ -554,6 +575,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         return users;
     }
@@ -575,6 +597,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         return users;
     }
@@ -598,6 +621,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         return users;
     }
@@ -621,6 +645,7 @@ public class DataBaseHelper implements DatabaseOperations {
                     users.add(product);
                 }
             }
+            cursor.close();
         }
         Log.i("DB GET ALL::users size:", "" + users.size());
         return users;
