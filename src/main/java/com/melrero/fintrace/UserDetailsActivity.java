@@ -629,7 +629,7 @@ public class UserDetailsActivity extends Activity {
 										confirmedData.get(i).getCustacno(),
 										confirmedData.get(i).getTransactionid(),
 										ConstantKeys.paymentUploadFailed + "");
-								dbHelper.updateTransactionHistorySxzStatusForPending(
+								dbHelper.updateTransactionHistorySyncStatusForPending(
 										confirmedData.get(i).getTransactionid(),
 										ConstantKeys.paymentUploadFailed + "");
 

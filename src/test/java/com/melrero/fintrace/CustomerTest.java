@@ -173,8 +173,8 @@ public class CustomerTest extends AppTestBase {
         assertEquals("3000.00", entry.getString("netamt"));
         assertEquals(1000, entry.getInt("receiptno"));
         assertEquals("9876543210", entry.getString("mobileno"));
-        assertEquals(ConstantKeys.paymentsxz, db().getDetails(5002).getStatus());
-        assertEquals(1, db().getAllTransactionHistory(5002, ConstantKeys.paymentsxz).size());
+        assertEquals(ConstantKeys.paymentSuccess, db().getDetails(5002).getStatus());
+        assertEquals(1, db().getAllTransactionHistory(5002, ConstantKeys.paymentSuccess).size());
         assertEquals(View.VISIBLE, details.findViewById(R.id.btnPrint).getVisibility());
     }
 

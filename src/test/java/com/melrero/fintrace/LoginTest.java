@@ -77,7 +77,7 @@ public class LoginTest extends AppTestBase {
         ResultModel paid = db().getDetails(5003);
         assertEquals("100.00", paid.getAmtdeposited());
         assertEquals("850.00", paid.getNetamt());
-        assertEquals(ConstantKeys.paymentsxz, paid.getStatus());
+        assertEquals(ConstantKeys.paymentSuccess, paid.getStatus());
     }
 
     @Test

@@ -70,8 +70,8 @@ public class SyncTest extends AppTestBase {
                     entry.getString("mobileno"));
             assertEquals(1, entry.getJSONArray("details").length());
         }
-        assertEquals(ConstantKeys.paymentsxz, db().getDetails(5002).getStatus());
-        assertEquals(1, db().getAllTransactionHistory(5003, ConstantKeys.paymentsxz).size());
+        assertEquals(ConstantKeys.paymentSuccess, db().getDetails(5002).getStatus());
+        assertEquals(1, db().getAllTransactionHistory(5003, ConstantKeys.paymentSuccess).size());
         assertEquals(View.GONE, start(MainActivity.class).findViewById(R.id.img_sync).getVisibility());
     }
 }

@@ -73,7 +73,7 @@ public class DoBackgroundPaymentTask extends AsyncTask<String, Integer, Object> 
                         // For each result, the returned status is stored as text on both the
                         // payment and history records, and the offline print flag is reset to "0".
                         dbHelper.updateSyncPaymentStatus(mResult.get(i).getCustacno(), mResult.get(i).getTransactionid(), "" + mResult.get(i).getStatus());
-                        dbHelper.updateTransactionHistorySxzStatus(mResult.get(i).getTransactionid(), "" + mResult.get(i).getStatus());
+                        dbHelper.updateTransactionHistorySyncStatus(mResult.get(i).getTransactionid(), "" + mResult.get(i).getStatus());
                         dbHelper.updateOfflinePrintStatus(mResult.get(i).getCustacno(), mResult.get(i).getTransactionid(), "0");
                     }
                 }

@@ -91,9 +91,9 @@ public class DoPaymentTask extends AsyncTask<String, Integer, Object> {
                         // syncData selects the history update: the plain one, or the pending
                         // variant.
                         if (syncData == true) {
-                            dbHelper.updateTransactionHistorySxzStatus(mResult.get(i).getTransactionid(), "" + mResult.get(i).getStatus());
+                            dbHelper.updateTransactionHistorySyncStatus(mResult.get(i).getTransactionid(), "" + mResult.get(i).getStatus());
                         } else {
-                            dbHelper.updateTransactionHistorySxzStatusForPending(mResult.get(i).getTransactionid(), "" + mResult.get(i).getStatus());
+                            dbHelper.updateTransactionHistorySyncStatusForPending(mResult.get(i).getTransactionid(), "" + mResult.get(i).getStatus());
                         }
                     }
                     // This cast requires mContext to be an Activity whenever syncData is true.

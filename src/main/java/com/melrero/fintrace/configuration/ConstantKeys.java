@@ -40,7 +40,7 @@ public class ConstantKeys
      * Payment states are stored as these int codes, 0 to 4, so each code must stay distinct.
      */
     public static int    paymentDefault = 0;
-    public static int    paymentsxz = 1;
+    public static int    paymentSuccess = 1;
     public static int    paymentFailure = 2;	// the payment was failed
     public static int    paymentPendingConf = 3;		// payment was sent
     public static int    paymentUploadFailed = 4;

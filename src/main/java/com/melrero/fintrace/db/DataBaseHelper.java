@@ -673,7 +673,7 @@ public class DataBaseHelper implements DatabaseOperations {
      * left unchanged.
      */
     @Override
-    public void updateTransactionHistorySxzStatus(int transactionId,
+    public void updateTransactionHistorySyncStatus(int transactionId,
                                                   String status) {
         Map<String, String> whereMap = new HashMap<String, String>();
         whereMap.put(TransactionHistoryModel.KEY_TRANSACTION_ID, transactionId + "");
@@ -685,11 +685,11 @@ public class DataBaseHelper implements DatabaseOperations {
     }
 
     /**
-     * This is like updateTransactionHistorySxzStatus, but it only moves rows currently in
+     * This is like updateTransactionHistorySyncStatus, but it only moves rows currently in
      * paymentPendingConf.
      */
     @Override
-    public void updateTransactionHistorySxzStatusForPending(int transactionId,
+    public void updateTransactionHistorySyncStatusForPending(int transactionId,
                                                             String status) {
         Map<String, String> whereMap = new HashMap<String, String>();
         whereMap.put(TransactionHistoryModel.KEY_TRANSACTION_ID, transactionId + "");

@@ -15,14 +15,14 @@ public interface DatabaseOperations {
 
 
 
-    List<ResultModel> getAllUsers(String batchCode);
+    List<ResultModel> getAllUsers(String accNum);
 
 
-    List<ResultModel> getAllSuccesData(String batchCode);
+    List<ResultModel> getAllSuccesData(String accountNum);
 
-    List<ResultModel> getAllConfirmedData(String batchCode);
+    List<ResultModel> getAllConfirmedData(String accountNum);
 
-    List<ResultModel> getAllCompletedData(String batchCode);
+    List<ResultModel> getAllCompletedData(String receiptNum);
 
     List<ResultModel> getAllPrintData();
 
@@ -37,10 +37,10 @@ public interface DatabaseOperations {
     ResultModel getDetails(int id);
 
     /**
-     * Overloads getDetails(int). An int argument looks up by id and a String looks up by branch
-     * code, so the argument's type picks the query.
+     * Overloads getDetails(int). An int argument looks up by id and a String looks up by a prefix
+     * of the customer name or account number, so the argument's type picks the query.
      */
-    List<ResultModel> getDetails(String branchcode);
+    List<ResultModel> getDetails(String searchKey);
 
 
     List<ResultModel> getAllDetails();
@@ -53,15 +53,15 @@ public interface DatabaseOperations {
 
 
 
-    void updatePaymentDetails(String accountId, int transactionId,String currentTime, String soAmnt);
+    void updatePaymentDetails(String netAmt, int transactionId,String depoAmt, String recieptNo);
 
     void deleteDetail(int id);
 
-    void updateSyncPaymentStatus(String transID, int transId, String updateTypeStatus);
+    void updateSyncPaymentStatus(String acNum, int transId, String status);
 
-    void updatePaymentCancelled(String transID, int transId, String reason,int fullAmountBalanceStatus);
+    void updatePaymentCancelled(String confirmedAmt, int transId, String depoAmt,int status);
 
-    void updateOfflinePrintStatus(String transID, int transId, String intentStatus);
+    void updateOfflinePrintStatus(String acNum, int transId, String printstatus);
 
     void deleteAllData();
     void deleteAllTransactions();
@@ -76,7 +76,7 @@ public interface DatabaseOperations {
 
     void deleteAllMobileno();
 
-    void deleteTransactionData(int transID, int clientStatus);
+    void deleteTransactionData(int transID, int status);
 
     List<ResultModel> getAllPendingUploadDataWithTid();
 
@@ -94,24 +94,24 @@ public interface DatabaseOperations {
 
 
     /**
-     * Paged read; page and type are plain ints and no range is stated for them.
+     * History rows of one transaction in one status; both are plain ints.
      */
-    List<TransactionHistoryModel> getAllTransactionHistory(int page, int type);
+    List<TransactionHistoryModel> getAllTransactionHistory(int transID, int status);
 
     void addTransactionDetail(TransactionHistoryModel transactionHistoryModel);
 
-    void updateTransactionHistoryStatus(int transID, String responseStatus,String responseText);
+    void updateTransactionHistoryStatus(int transID, String status,String amtdeposit);
 
-    void updateTransactionHistorySxzStatus(int transID, String status);
+    void updateTransactionHistorySyncStatus(int transID, String status);
 
-    void updateTransactionHistoryReceiptNum(int transID, String recieptnum,int isNewRecord);
+    void updateTransactionHistoryReceiptNum(int transID, String recieptnum,int status);
 
     TransactionHistoryModel getTransactionDetails(int transID);
 
 
     List<TransactionHistoryModel> getAllTransactions();
 
-    public void updateTransactionHistorySxzStatusForPending(int transID, String status);
+    public void updateTransactionHistorySyncStatusForPending(int transID, String status);
 
     int getUsersCount();
 
