@@ -119,13 +119,13 @@ public class UserDetailsActivity extends Activity {
 			lstProductDetails.setAdapter(userProductsAdapter);
 
 			try {
-				// Rows with status 3 count their new deposit plus the confirmed deposit, and all
-				// other rows count only the confirmed deposit. Example: "150.50" plus "200" adds
+				// Rows pending confirmation count their new deposit plus the confirmed deposit, and
+				// all other rows count only the confirmed deposit. Example: "150.50" plus "200" adds
 				// 350.50. One unparsable value aborts the whole loop and leaves the old total on
 				// screen.
 				Double totalAmt = 0.0;
 				for (int i = 0; i < users.size(); i++) {
-					if (users.get(i).getStatus() == 3) {
+					if (users.get(i).getStatus() == ConstantKeys.paymentPendingConf) {
 						totalAmt += Utils_Android.getFloatValue(users.get(i).getAmtdeposited())
 								+ Utils_Android.getFloatValue(users.get(i).getConfirmedDepo());
 					} else {
@@ -364,7 +364,7 @@ public class UserDetailsActivity extends Activity {
 						user.setAmtcoldt(Utils_Android.getCurrentDate());
 						editClick = false;
 						// Check for transaction pending for confirmed status
-						if (user.getStatus() == 3) {
+						if (user.getStatus() == ConstantKeys.paymentPendingConf) {
 							dbHelper.
 									updateTransactionHistoryStatus(user.getTransactionid(), ConstantKeys.paymentPendingConf+"",etDeposit.getText().toString());
 						} else {
@@ -389,7 +389,7 @@ public class UserDetailsActivity extends Activity {
 						try {
 							Double totalAmt = 0.0;
 							for (int i = 0; i < users.size(); i++) {
-								if (users.get(i).getStatus() == 3) {
+								if (users.get(i).getStatus() == ConstantKeys.paymentPendingConf) {
 									totalAmt += Utils_Android.getFloatValue(users.get(i).getAmtdeposited())
 											+ Utils_Android.getFloatValue(users.get(i).getConfirmedDepo());
 								} else {
@@ -496,14 +496,14 @@ public class UserDetailsActivity extends Activity {
 	}
 
 	/**
-	 * Before leaving, every status 3 row is reset to the default payment status with its confirmed
-	 * amounts, and its pending history rows are deleted. Unsubmitted edits are therefore
+	 * Before leaving, every row pending confirmation is reset to the default payment status with
+	 * its confirmed amounts, and its pending history rows are deleted. Unsubmitted edits are therefore
 	 * discarded.
 	 */
 	public void onClickHome(View v) {
 		users = dbHelper.getAllUsers(resultData.getCustacno());
 		for (int i = 0; i < users.size(); i++) {
-			if (users.get(i).getStatus() == 3) {
+			if (users.get(i).getStatus() == ConstantKeys.paymentPendingConf) {
 
 				String depositamt = users.get(i).getConfirmedDepo();
 				dbHelper.updatePaymentCancelled(users.get(i).getConfirmedamt(),
@@ -681,7 +681,7 @@ public class UserDetailsActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			users = dbHelper.getAllUsers(resultData.getCustacno());
 			for (int i = 0; i < users.size(); i++) {
-				if (users.get(i).getStatus() == 3) {
+				if (users.get(i).getStatus() == ConstantKeys.paymentPendingConf) {
 
 					String depositamt = users.get(i).getConfirmedDepo();
 					dbHelper.updatePaymentCancelled(users.get(i)

@@ -78,9 +78,9 @@ public class UserProductsAdapter extends BaseAdapter {
         }
         // The deposit column stays blank unless amtdeposited holds a value.
         if (!resultModelList.get(position).getAmtdeposited().equals("null") && !resultModelList.get(position).getAmtdeposited().equals("")) {
-            // For status 3 the column shows amtdeposited plus confirmedDepo, each read through
-            // getDoubleValue. For example, "200" and "300" show "500.00".
-            if (resultModelList.get(position).getStatus() == 3) {
+            // Pending confirmation, the column shows amtdeposited plus confirmedDepo, each read
+            // through getDoubleValue. For example, "200" and "300" show "500.00".
+            if (resultModelList.get(position).getStatus() == ConstantKeys.paymentPendingConf) {
                 txtDepo.setText(String.format("%.2f", Utils_Android.getDoubleValue(resultModelList.get(position).getAmtdeposited()) + Utils_Android.getDoubleValue(resultModelList.get(position).getConfirmedDepo())));
             } else {
                 // When confirmedDepo is "0", amtdeposited is shown only if netamt is present. Any
