@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ public class RegisterLicenseActivity extends Activity {
         this.setContentView(R.layout.activity_register_license);
         this.txtOffline = (TextView) this.findViewById(R.id.txtNetStatus);
         this.etLicense = (EditText) this.findViewById(R.id.et_license);
-        final Button button = (Button) this.findViewById(R.id.btn_register);
     }
 
     /**

@@ -528,9 +528,6 @@ public class UserDetailsActivity extends Activity {
 	}
 	public void onClickSave(View v) {
 		
-		int dialog_width = (int)(getResources().getDisplayMetrics().widthPixels * 0.7);
-		int dialog_height = (int)(getResources().getDisplayMetrics().heightPixels * 0.7);
-		
 		final Dialog dialog_mobile = new Dialog(this);
     	dialog_mobile.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	dialog_mobile.setContentView(R.layout.dialog_mobile_no_popup);
