@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Runs the app against the backend stand-in on loopback, registered, as the later jobs begin. The
- * tasks run in the order they are started, as AsyncTask's serial executor runs them.
+ * Runs the app against the backend stand-in on loopback, registered, as every screen after
+ * registration begins. The tasks run in the order they are started, as AsyncTask's serial
+ * executor runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {

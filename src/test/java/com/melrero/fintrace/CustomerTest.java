@@ -20,8 +20,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 5, 6 and 9: the customer list and its search, the customer's products and payment, and the
- * account's history.
+ * The customer list and its search, the customer's products and payment, and the account's
+ * history.
  */
 public class CustomerTest extends AppTestBase {
 

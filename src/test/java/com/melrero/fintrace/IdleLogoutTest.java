@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 /**
- * Job 12: a screen built on BaseActivity goes back to login when it resumes idle.
+ * A screen built on BaseActivity goes back to login when it resumes idle.
  */
 public class IdleLogoutTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 3 and 4: online login against the stand-in, and offline login on the stored data.
+ * Online login against the stand-in, and offline login on the stored data.
  */
 public class LoginTest extends AppTestBase {
 

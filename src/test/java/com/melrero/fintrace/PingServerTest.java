@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 13: the ping posts its pairs to track/ and logs the answer.
+ * The ping posts its pairs to track/ and logs the answer.
  */
 public class PingServerTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 7, 8 and 11: the receipt after a payment, the duplicate print and the daily report.
+ * The receipt after a payment, the duplicate print and the daily report.
  */
 public class ReceiptTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: the key goes to the licence server with the device id; the stand-in refuses every key.
+ * The key goes to the licence server with the device id; the stand-in refuses every key.
  */
 public class RegisterLicenseTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 1: the splash screen waits two seconds, then opens registration or login.
+ * The splash screen waits two seconds, then opens registration or login.
  */
 public class StartTest extends AppTestBase {
 

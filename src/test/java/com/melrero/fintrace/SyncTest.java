@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10, and jobs 6's offline Pay: payments kept offline wait for the sync button's upload.
+ * Payments kept offline, also from the Pay button, wait for the sync button's upload.
  */
 public class SyncTest extends AppTestBase {
 
